@@ -14,7 +14,7 @@ import org.apache.commons.lang3.StringUtils;
 public class LogBiz {
     Activity mActivity;
 
-    LogBiz(Activity activity) {
+    public LogBiz(Activity activity) {
         mActivity = activity;
     }
 

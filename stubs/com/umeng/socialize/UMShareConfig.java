@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Umeng share (com.umeng.socialize), which no registry serves. WeChat is absent here:
+ * sign-in and sharing answer as when it is not installed.
+ */
+package com.umeng.socialize;
+
+public class UMShareConfig {
+    boolean needAuthOnGetUserInfo;
+
+    public UMShareConfig isNeedAuthOnGetUserInfo(boolean need) {
+        needAuthOnGetUserInfo = need;
+        return this;
+    }
+}
