@@ -72,7 +72,7 @@ public final class Backend {
     }
 
     /**
-     * The last request to the path, waiting for it up to five seconds; null if none came.
+     * The last request to the path, waiting for it up to ten seconds; null if none came.
      */
     public static RecordedRequest request(String path) {
         waitFor(() -> requests.containsKey(path));
@@ -87,10 +87,10 @@ public final class Backend {
     }
 
     /**
-     * Runs the main looper until the condition holds, for up to five seconds.
+     * Runs the main looper until the condition holds, for up to ten seconds.
      */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
         while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

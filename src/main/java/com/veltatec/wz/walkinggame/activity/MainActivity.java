@@ -149,9 +149,11 @@ public class MainActivity extends BaseAdActivity implements EasyPermissions.Perm
         api.handleIntent(getIntent(), this);
 
 
-        url = Constant.getUrl();
+        CharSequence extraUrl = getIntent().getCharSequenceExtra("url");
+        url = extraUrl != null ? extraUrl.toString() : Constant.getUrl();
 
         initWebView();
+        webView.setOnLongClickListener(this::onSettingLongClick);
 
         boolean hasUploaded = getSharedPreferences("data", MODE_PRIVATE).getBoolean("hasUploaded", false);
         if (!hasUploaded) {
