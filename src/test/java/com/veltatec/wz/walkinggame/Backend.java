@@ -75,8 +75,15 @@ public final class Backend {
      * The last request to the path, waiting for it up to ten seconds; null if none came.
      */
     public static RecordedRequest request(String path) {
-        waitFor(() -> requests.containsKey(path));
+        waitFor(() -> received(path));
         return requests.get(path);
+    }
+
+    /**
+     * Whether a request to the path has come, without waiting.
+     */
+    public static boolean received(String path) {
+        return requests.containsKey(path);
     }
 
     /**

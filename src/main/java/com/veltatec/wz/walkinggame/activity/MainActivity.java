@@ -165,6 +165,7 @@ public class MainActivity extends BaseAdActivity implements EasyPermissions.Perm
         jinBiId = soundPool.load(this, R.raw.jinbi, 1); //需要读取空间
 
         Utils.init();
+        Utils.loadAdSetting();
 
         EventUtils.setPurchase(null, null, null, 1, null, null, true, 1);
         pbLoading.setVisibility(View.VISIBLE);

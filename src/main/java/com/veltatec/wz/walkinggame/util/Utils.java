@@ -6,13 +6,19 @@ import android.net.NetworkInfo;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.veltatec.wz.walkinggame.WalkingGameApplication;
+import com.veltatec.wz.walkinggame.activity.MainActivity;
+import com.veltatec.wz.walkinggame.bean.AdSetting;
+import com.veltatec.wz.walkinggame.bean.BaseBean;
 import com.veltatec.wz.walkinggame.biz.LogBiz;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -20,7 +26,9 @@ import java.security.NoSuchAlgorithmException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class Utils {
@@ -101,6 +109,34 @@ public class Utils {
             public void onResponse(Call call, Response response) throws IOException {
                 WalkingGameApplication.getApp().getSharedPreferences("data", Context.MODE_PRIVATE).edit().putBoolean("hasUploaded", true).apply();
                 Log.e("aaab", "uploadStatus::" + response.body().string());
+            }
+        });
+    }
+
+    /**
+     * Loads the backend's ad setting and keeps its "news" in the "tmp" preferences, which turns
+     * the news page's banner on (1) or off.
+     */
+    public static void loadAdSetting() {
+        RequestBody body = new FormBody.Builder()
+                .add("token", (null == MainActivity.token ? "" : MainActivity.token))
+                .build();
+        Request request = new Request.Builder().url("https://api.backend.example/app/app/getAdSetting").post(body).build();
+        LogBiz.getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e("aaab", "loadAdSetting onFailure");
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                Type type = new TypeToken<BaseBean<AdSetting>>() {
+                }.getType();
+                BaseBean<AdSetting> bean = new Gson().fromJson(response.body().string(), type);
+                if (null == bean || null == bean.getData()) {
+                    return;
+                }
+                WalkingGameApplication.getApp().getSharedPreferences("tmp", Context.MODE_PRIVATE).edit().putInt("news", bean.getData().getNews()).apply();
             }
         });
     }
