@@ -51,10 +51,8 @@ public class AdsTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        game = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        game = MainPageTest.game();
         activity = game.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).clearNextStartedActivities();
     }
 
     private static void idleFor(long ms) {

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -53,20 +52,8 @@ public class SdkJobsTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        game = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        game = MainPageTest.game();
         activity = game.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        answer(PackageManager.PERMISSION_DENIED);
-    }
-
-    /**
-     * Answers the permission request that the activity made last, as the system's dialog would.
-     */
-    private void answer(int result) {
-        Intent ask = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result, result}));
     }
 
     @Test
@@ -125,12 +112,12 @@ public class SdkJobsTest {
         js(activity).shareUrl("标题", "描述", null);
         js(activity).shareUrl("标题", "描述", "https://app.example/s.html");
         assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        answer(PackageManager.PERMISSION_DENIED);
+        MainPageTest.answer(activity, PackageManager.PERMISSION_DENIED);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         js(activity).shareUrl("标题", "描述", "https://app.example/s.html");
         shadowOf(activity).grantPermissions(STORAGE);
-        answer(PackageManager.PERMISSION_GRANTED);
+        MainPageTest.answer(activity, PackageManager.PERMISSION_GRANTED);
         AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("标题\n描述\nhttps://app.example/s.html\nres:" + R.mipmap.share, shadowOf(panel).getTitle().toString());
         assertEquals("[微信, 朋友圈]", java.util.Arrays.toString(shadowOf(panel).getItems()));
