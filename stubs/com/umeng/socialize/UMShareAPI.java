@@ -24,7 +24,6 @@ public class UMShareAPI {
     public static final int ACTION_GET_INFO = 2;
     private static UMShareAPI instance;
     private final Map<SHARE_MEDIA, Map<String, String>> profiles = new HashMap<>();
-    private UMShareConfig config = new UMShareConfig();
 
     public static synchronized UMShareAPI get(Context context) {
         if (instance == null) {
@@ -41,7 +40,6 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        this.config = config;
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
