@@ -204,7 +204,7 @@ public class InfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (progressBar != null) {
-            progressBar.removeCallbacks(runnable);
+            handler.removeCallbacks(runnable);
         }
 
         if (bannerContainer != null) {

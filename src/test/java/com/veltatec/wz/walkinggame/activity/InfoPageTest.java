@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.veltatec.wz.walkinggame.Backend;
 import com.veltatec.wz.walkinggame.R;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -48,11 +50,11 @@ public class InfoPageTest {
     /**
      * The news page as the game page opens it, for user u1 with token tok.
      */
-    private static InfoActivity openNews() {
+    private static ActivityController<InfoActivity> openNews() {
         MainActivity game = main(new Intent());
         js(game).initData("tok", "mc");
         js(game).goInfo("u1");
-        return Robolectric.buildActivity(InfoActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(InfoActivity.class, shadowOf(game).getNextStartedActivity()).setup();
     }
 
     private static void idleFor(int seconds) {
@@ -67,7 +69,7 @@ public class InfoPageTest {
     public void rewardCircleFillsPaysAndStartsAgain() {
         Backend.reply(REWARD, "{\"data\":{\"refresh\":2,\"wait\":10,\"type\":1,\"min\":1,\"max\":5}}");
         Backend.reply("/app/app/saveNewsReward", "{\"code\":200,\"msg\":\"领取成功\"}");
-        InfoActivity info = openNews();
+        InfoActivity info = openNews().get();
         View circle = info.findViewById(R.id.circularProgressBar);
 
         assertEquals("tok", Backend.field(Backend.request(REWARD), "token"));
@@ -91,7 +93,7 @@ public class InfoPageTest {
     @Test
     public void typeTwoPaysFromMinToMaxAndOtherTypesOne() {
         Backend.reply(REWARD, "{\"data\":{\"refresh\":2,\"wait\":2,\"type\":2,\"min\":3,\"max\":5}}");
-        InfoActivity info = openNews();
+        InfoActivity info = openNews().get();
         assertTrue(Backend.waitFor(() -> info.findViewById(R.id.circularProgressBar).getVisibility() == View.VISIBLE));
 
         Set<String> amounts = new HashSet<>();
@@ -104,10 +106,24 @@ public class InfoPageTest {
     }
 
     @Test
+    public void closingThePageStopsTheCircle() {
+        Backend.reply(REWARD, "{\"data\":{\"refresh\":10,\"wait\":10,\"type\":1,\"min\":1,\"max\":1}}");
+        ActivityController<InfoActivity> news = openNews();
+        CircularProgressBar circle = news.get().findViewById(R.id.circularProgressBar);
+        assertTrue(Backend.waitFor(() -> circle.getVisibility() == View.VISIBLE));
+        idleFor(2);
+        float progress = circle.getProgress();
+
+        news.pause().stop().destroy();
+        idleFor(5);
+        assertEquals(progress, circle.getProgress(), 0f);
+    }
+
+    @Test
     public void withoutNetworkOnlyToastsAndBackLeavesThePage() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        InfoActivity info = openNews();
+        InfoActivity info = openNews().get();
         assertEquals("无网络", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         WebView news = info.findViewById(R.id.webView);

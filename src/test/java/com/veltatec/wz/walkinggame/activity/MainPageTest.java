@@ -151,15 +151,17 @@ public class MainPageTest {
     }
 
     @Test
-    public void sixQuickVolumeDownPressesToastTheBuildInfo() {
+    public void sixQuickVolumeDownPressesToastTheBuildInfo() throws InterruptedException {
         MainActivity activity = main(new Intent());
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 8; i++) {
+            if (i == 4) {
+                Thread.sleep(600); // MainActivity reads the real clock: a slow press counts again from 0
+            }
             activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, down);
-            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600));
         }
         assertNull(ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 3; i++) {
             activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, down);
         }
         assertTrue(ShadowToast.getTextOfLatestToast().contains("版本1.4"));
