@@ -161,7 +161,7 @@ public class InfoActivity extends BaseActivity {
                 return;
             }
 
-            if (progress != 0) {
+            if (progress != 0 || !"领取".contentEquals(walletInfo.getText())) {
                 return;
             }
 
@@ -278,6 +278,7 @@ public class InfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (InfoActivity.this.isFinishing()) {
+                    response.close();
                     return;
                 }
                 String responseData = response.body().string();
@@ -325,6 +326,7 @@ public class InfoActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (InfoActivity.this.isFinishing()) {
+                        response.close();
                         return;
                     }
                     String responseData = response.body().string();
@@ -392,7 +394,7 @@ public class InfoActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                InfoActivity.this.runOnUiThread(() -> ToastCommon.showToast(InfoActivity.this.ctx, e.getMessage()));
             }
 
             @Override

@@ -11,8 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -161,6 +163,9 @@ public class MainActivity extends BaseAdActivity implements EasyPermissions.Perm
         }
         webView.postDelayed(() -> Beta.checkUpgrade(false, false), 1000);
 
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         jinBiId = soundPool.load(this, R.raw.jinbi, 1); //需要读取空间
 
@@ -211,7 +216,12 @@ public class MainActivity extends BaseAdActivity implements EasyPermissions.Perm
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadUrl(url);
+                    //只在本站内跳转，其他网站交给浏览器打开，不带 appInterface
+                    if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                        view.loadUrl(url);
+                    } else {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
                     return true;
                 }
 
@@ -232,7 +242,7 @@ public class MainActivity extends BaseAdActivity implements EasyPermissions.Perm
                 public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                     super.onReceivedHttpError(view, request, errorResponse);
                     int code = errorResponse.getStatusCode();
-                    if (404 == code || 500 == code) {
+                    if (request.isForMainFrame() && (404 == code || 500 == code)) {
                         view.loadUrl("about:blank");
                         errorWrap.setVisibility(View.VISIBLE);
                         if (pbLoading != null) {
@@ -344,7 +354,7 @@ public class MainActivity extends BaseAdActivity implements EasyPermissions.Perm
         if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) baseResp;
             String extraData = launchMiniProResp.extMsg; //小程序返回的参数
-            Log.d(MainActivity.class.getName(), extraData);
+            Log.d(MainActivity.class.getName(), String.valueOf(extraData));
         }
     }
 
@@ -694,6 +704,7 @@ public class MainActivity extends BaseAdActivity implements EasyPermissions.Perm
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> ToastCommon.showToast(ctx, e.getMessage()));
             }
 
         }).start();

@@ -45,7 +45,7 @@ public class ShareUtil {
 
                     @Override
                     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                        Log.e("aaab", throwable.getMessage());
+                        Log.e("aaab", String.valueOf(throwable.getMessage()));
                     }
 
                     @Override
@@ -92,7 +92,7 @@ public class ShareUtil {
 
                     @Override
                     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                        Log.e("aaab", throwable.getMessage());
+                        Log.e("aaab", String.valueOf(throwable.getMessage()));
                     }
 
                     @Override

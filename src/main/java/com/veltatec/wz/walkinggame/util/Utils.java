@@ -80,15 +80,15 @@ public class Utils {
                     "application/plain");
             int state = conn.getResponseCode();
             if (state == 200) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(
-                        conn.getInputStream(), "UTF-8"));
-                String inToSt = "";
-                String line = "";
-                while ((line = in.readLine()) != null) {
-                    inToSt += line;
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                        conn.getInputStream(), "UTF-8"))) {
+                    String inToSt = "";
+                    String line = "";
+                    while ((line = in.readLine()) != null) {
+                        inToSt += line;
+                    }
+                    return inToSt;
                 }
-                in.close();
-                return inToSt;
             }
         } catch (Exception e) {
         }

@@ -84,6 +84,8 @@ public class InfoPageTest {
         assertTrue(shadowOf(MainActivity.soundPool).wasResourcePlayed(R.raw.jinbi));
         assertEquals("5", Backend.field(Backend.request("/app/app/saveNewsReward"), "reward"));
         assertTrue(Backend.waitFor(() -> "领取成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        circle.performClick(); // a second tap before the circle starts again pays nothing
+        assertEquals(1, shadowOf(MainActivity.soundPool).getResourcePlaybacks(R.raw.jinbi).size());
         idleFor(3);
         assertEquals(View.VISIBLE, info.findViewById(R.id.wallet).getVisibility());
         assertEquals("", walletInfo(info));

@@ -120,6 +120,8 @@ public class MainPageTest {
         assertEquals(View.GONE, errorWrap.getVisibility());
         client.onReceivedHttpError(activity.webView, request(true), new WebResourceResponse("text/html", "utf-8", 403, "Forbidden", null, null));
         assertEquals(View.GONE, errorWrap.getVisibility());
+        client.onReceivedHttpError(activity.webView, request(false), new WebResourceResponse("image/png", "utf-8", 404, "Not Found", null, null));
+        assertEquals(View.GONE, errorWrap.getVisibility());
 
         client.onReceivedError(activity.webView, request(true), error());
         assertEquals(View.VISIBLE, errorWrap.getVisibility());
@@ -130,6 +132,18 @@ public class MainPageTest {
 
         client.onReceivedHttpError(activity.webView, request(true), new WebResourceResponse("text/html", "utf-8", 500, "Error", null, null));
         assertEquals(View.VISIBLE, errorWrap.getVisibility());
+    }
+
+    @Test
+    public void linksToOtherSitesOpenOutsideTheGamePage() {
+        MainActivity activity = game().get();
+        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "https://app.example/next.html"));
+        assertEquals("https://app.example/next.html", loaded(activity));
+
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "https://other.example/"));
+        assertEquals("https://app.example/next.html", loaded(activity));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
