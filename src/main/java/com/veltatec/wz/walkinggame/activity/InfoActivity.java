@@ -185,7 +185,7 @@ public class InfoActivity extends BaseActivity {
 
     private int adWaitTime;
 
-    private Runnable AdRunnable = new Runnable() {
+    private Runnable adRunnable = new Runnable() {
         public void run() {
             if (bannerContainer.getVisibility() == View.VISIBLE) {
                 bannerContainer.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class InfoActivity extends BaseActivity {
         }
 
         if (bannerContainer != null) {
-            bannerContainer.removeCallbacks(AdRunnable);
+            bannerContainer.removeCallbacks(adRunnable);
         }
         super.onDestroy();
     }
@@ -311,13 +311,13 @@ public class InfoActivity extends BaseActivity {
 
 
         if (1 == InfoActivity.this.getSharedPreferences("tmp", Context.MODE_PRIVATE).getInt("news", 2)) {
-            Request request1 = new Request.Builder()
+            Request adRequest = new Request.Builder()
                 .url("https://api.backend.example/app/app/getNewsAd")
                 .post(body)
                 .build();
 
-            Call call1 = LogBiz.getClient().newCall(request1);
-            call1.enqueue(new Callback() {
+            Call adCall = LogBiz.getClient().newCall(adRequest);
+            adCall.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
@@ -334,9 +334,9 @@ public class InfoActivity extends BaseActivity {
                         return;
                     }
 
-                    Type type1 = new TypeToken<BaseBean<InfoAdBean>>() {
+                    Type type = new TypeToken<BaseBean<InfoAdBean>>() {
                     }.getType();
-                    BaseBean<InfoAdBean> bean = new Gson().fromJson(responseData, type1);
+                    BaseBean<InfoAdBean> bean = new Gson().fromJson(responseData, type);
                     if (null == bean || null == bean.getData()) {
                         return;
                     }
@@ -348,7 +348,7 @@ public class InfoActivity extends BaseActivity {
                         bannerContainer.setVisibility(View.GONE);
 
                         int first = bean.getData().getFirst() * 1000;
-                        bannerContainer.postDelayed(AdRunnable, first);
+                        bannerContainer.postDelayed(adRunnable, first);
                     });
                 }
             });

@@ -714,10 +714,10 @@ public class MainActivity extends BaseAdActivity implements EasyPermissions.Perm
     private View bannerClose;
 
 
-    public void showSearchPageNativeBannerAd(String userId, String slotId, String w, String h, String h2) {
+    public void showSearchPageNativeBannerAd(String userId, String slotId, String w, String h, String marginBottom) {
         int wInt = Integer.parseInt(w);
         int hInt = Integer.parseInt(h);
-        int hInt2 = Integer.parseInt(h2);
+        int marginBottomInt = Integer.parseInt(marginBottom);
         if (bannerContainer == null) {
             bannerContainer = findViewById(R.id.banner_container);
         }
@@ -735,8 +735,8 @@ public class MainActivity extends BaseAdActivity implements EasyPermissions.Perm
         if (hInt > 0) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bannerContainer.getLayoutParams();
             layoutParams.height = hInt;
-            if (hInt2 > 0) {
-                layoutParams.setMargins(0, 0, 0, hInt2);
+            if (marginBottomInt > 0) {
+                layoutParams.setMargins(0, 0, 0, marginBottomInt);
             }
             bannerContainer.setLayoutParams(layoutParams);
         }

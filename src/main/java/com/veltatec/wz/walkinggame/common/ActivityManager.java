@@ -11,16 +11,16 @@ import java.util.Set;
 public class ActivityManager {
 
     private Set<Activity> set = new HashSet<>();
-    private static ActivityManager application = null;
+    private static ActivityManager instance = null;
 
     /**
      * Synchronized lazy singleton, so concurrent first calls share one instance.
      */
     public static synchronized ActivityManager getInstance() {
-        if (application == null) {
-            application = new ActivityManager();
+        if (instance == null) {
+            instance = new ActivityManager();
         }
-        return application;
+        return instance;
     }
 
     public void addActivity(Activity activity) {

@@ -164,7 +164,7 @@ public class AlertCommon {
      * onClick.
      */
     public interface Callback {
-        void callback(Context context, DialogInterface dialogInterface, int n);
+        void callback(Context context, DialogInterface dialogInterface, int which);
     }
 
     /**

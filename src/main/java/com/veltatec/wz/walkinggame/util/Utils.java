@@ -82,12 +82,12 @@ public class Utils {
             if (state == 200) {
                 try (BufferedReader in = new BufferedReader(new InputStreamReader(
                         conn.getInputStream(), "UTF-8"))) {
-                    String inToSt = "";
+                    String text = "";
                     String line = "";
                     while ((line = in.readLine()) != null) {
-                        inToSt += line;
+                        text += line;
                     }
-                    return inToSt;
+                    return text;
                 }
             }
         } catch (Exception e) {
