@@ -266,7 +266,7 @@ public class MainActivity extends BaseAdActivity implements EasyPermissions.Perm
                 public void onReceivedTitle(WebView view, String title) {
                     super.onReceivedTitle(view, title);
                     //6.0以下版本通过标题判断页面加载失败
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         if (title.contains("404") || title.contains("500") || title.contains("Error") || title.contains("找不到网页") || title.contains("网页无法打开")) {
                             view.loadUrl("about:blank");
                             errorWrap.setVisibility(View.VISIBLE);

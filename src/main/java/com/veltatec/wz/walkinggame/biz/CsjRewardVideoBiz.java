@@ -21,15 +21,15 @@ public class CsjRewardVideoBiz implements IRewardVideoBiz {
     private TTAdManager ttAdManager;
     private TTAdNative mTTAdNative;
 
-    private CsjRewardVideoBiz(Activity mActivity, String mUserId, String mCodeId) {
-        this.mActivity = mActivity;
-        this.mCodeId = mCodeId;
-        this.mUserId = mUserId;
+    private CsjRewardVideoBiz(Activity activity, String userId, String codeId) {
+        mActivity = activity;
+        mCodeId = codeId;
+        mUserId = userId;
         init();
     }
 
-    public static CsjRewardVideoBiz getInstance(Activity mActivity, String mUserId, String mCodeId) {
-        return new CsjRewardVideoBiz(mActivity, mUserId, mCodeId);
+    public static CsjRewardVideoBiz getInstance(Activity activity, String userId, String codeId) {
+        return new CsjRewardVideoBiz(activity, userId, codeId);
     }
 
     private void init() {

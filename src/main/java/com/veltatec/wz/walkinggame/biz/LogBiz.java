@@ -22,9 +22,9 @@ public class LogBiz {
      * One client shared by all instances. Its interceptor logs full request and response bodies at
      * verbose level.
      */
-    private static OkHttpClient client = (new OkHttpClient.Builder()).addNetworkInterceptor((new HttpLoggingInterceptor((message) -> {
+    private static OkHttpClient client = new OkHttpClient.Builder().addNetworkInterceptor(new HttpLoggingInterceptor((message) -> {
         Log.v("__interface__", message);
-    })).setLevel(HttpLoggingInterceptor.Level.BODY)).build();
+    }).setLevel(HttpLoggingInterceptor.Level.BODY)).build();
 
     public static OkHttpClient getClient() {
         return client;
@@ -49,8 +49,8 @@ public class LogBiz {
         // gets no result.
         new Thread(() -> {
             try {
-                FormBody requestBody = new FormBody.Builder().add("token", token).add("position", adId).add("type", adSource + "").build();
-                Request request = (new Request.Builder()).url("https://backend.example/app/app/saveAd").post(requestBody).build();
+                FormBody requestBody = new FormBody.Builder().add("token", token).add("position", adId).add("type", String.valueOf(adSource)).build();
+                Request request = new Request.Builder().url("https://backend.example/app/app/saveAd").post(requestBody).build();
                 Response response = client.newCall(request).execute();
                 Log.d(LogBiz.class.getName(), response.body().string());
             } catch (Exception exception) {

@@ -20,7 +20,7 @@ public class RewardBiz {
     /**
      * A separate shared client with no logging interceptor.
      */
-    private static OkHttpClient client = (new OkHttpClient.Builder()).build();
+    private static OkHttpClient client = new OkHttpClient.Builder().build();
 
     /**
      * 奖励
@@ -40,7 +40,7 @@ public class RewardBiz {
         new Thread(() -> {
             try {
                 FormBody requestBody = new FormBody.Builder().add("token", token).add("appid", appId).add("ad", codeId).build();
-                Request request = (new Request.Builder()).url("https://backend.example/app/app/saveTencent").post(requestBody).build();
+                Request request = new Request.Builder().url("https://backend.example/app/app/saveTencent").post(requestBody).build();
                 Response response = client.newCall(request).execute();
                 Log.d(LogBiz.class.getName(), response.body().string());
             } catch (Exception exception) {

@@ -11,7 +11,7 @@ public class ToastCommon {
      * activity.
      */
     public static void showToast(Context context, String message) {
-        if (context == null || !StringUtils.isNotEmpty(message)) {
+        if (context == null || StringUtils.isEmpty(message)) {
             return;
         }
         Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
